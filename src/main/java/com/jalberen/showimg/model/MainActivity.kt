@@ -44,6 +44,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_main.*
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class MainActivity : BaseMvpActivity<MainGoViewModel>() {
@@ -62,8 +63,8 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
     }
 
     override fun initeVM(): MainGoViewModel {
-
-        return getViewModel<MainGoViewModel>()
+        // Before super.onCreate no saved state is restored: the owner leaves it out.
+        return getViewModel<MainGoViewModel>(owner = { ViewModelOwner.from(this) })
     }
 
     override fun setLayoutId(): Int {
@@ -138,7 +139,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
 
     override fun initeData() {
         setAnimation()
-        getViewModel().loadBanner(this)
+        viewModel.loadBanner(this)
     }
 
 
@@ -292,7 +293,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
     }
 
     override fun startObserve() {
-        with(getViewModel()){
+        with(viewModel){
             mBanner.observe(this@MainActivity, Observer<List<Banner>> {
                 // The observed list is appended to bannerList rather than replacing it.
                 if (it.isNotEmpty()){

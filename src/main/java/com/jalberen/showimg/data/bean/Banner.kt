@@ -1,0 +1,3 @@
+package com.jalberen.showimg.data.bean
+
+data class Banner(val path: String)

@@ -1,0 +1,27 @@
+package com.jalberen.showimg.model.customs
+
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+
+object Hunning {
+    var signedIn = false
+
+    fun isloginf() = signedIn
+}
+
+/** No settings server: it succeeds at once. */
+object Toups {
+    interface onDatas {
+        fun onsucess()
+    }
+
+    fun getDataSetting(datas: onDatas) = datas.onsucess()
+}
+
+/** Sign-in stand-in (sign-in services are not rebuilt): its button signs in through Hunning. */
+class Winsialog(context: Context) : AlertDialog(context) {
+    init {
+        setMessage("请先登录")
+        setButton(BUTTON_POSITIVE, "登录") { _, _ -> Hunning.signedIn = true }
+    }
+}
