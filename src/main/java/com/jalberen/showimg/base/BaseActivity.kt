@@ -4,10 +4,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import com.gyf.immersionbar.ImmersionBar
 import com.jalberen.showimg.R
 import com.jalberen.showimg.exit.appTheme
 import com.jalberen.showimg.exit.resourceId
+import java.io.File
 
 /**
  * 框架基类
@@ -64,7 +66,9 @@ abstract class BaseActivity : AppCompatActivity() {
     fun sharaImage(imagePath: String) {
         val share = Intent()
         share.action = Intent.ACTION_SEND
-        share.putExtra(Intent.EXTRA_STREAM, imagePath)
+        // A content Uri, which receivers can read.
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "$packageName.fileprovider", File(imagePath)))
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         share.type = "image/*"
         startActivity(Intent.createChooser(share, "Share"))
     }

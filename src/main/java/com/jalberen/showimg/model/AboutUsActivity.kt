@@ -1,0 +1,13 @@
+package com.jalberen.showimg.model
+
+import android.os.Bundle
+import com.jalberen.showimg.R
+import com.jalberen.showimg.base.BaseActivity
+
+class AboutUsActivity : BaseActivity() {
+    override fun setLayoutId() = R.layout.activity_about
+
+    override fun initeView(savedInstanceState: Bundle?) {}
+
+    override fun initeData() {}
+}
