@@ -23,6 +23,6 @@ sed -i 's/<id name=/<item type="id" name=/' target/aar/*/res/values/values.xml
 pkgs=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' target/aar/*/AndroidManifest.xml | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
   -I /usr/share/android-framework-res/framework-res.apk -J target/r -F target/showimg.ap_ --extra-packages $pkgs
-javac -nowarn -d target/classes $(find target/r -name '*.java')
+javac -d target/classes $(find target/r -name '*.java')
 kotlinc -d target/classes -cp "$main" src/main/java stubs
 kotlinc -d target/test-classes -cp "$tests" src/test/kotlin

@@ -7,7 +7,6 @@ import android.database.MatrixCursor
 import android.graphics.*
 import android.graphics.Bitmap.CompressFormat.PNG
 import android.graphics.Bitmap.Config.ARGB_8888
-import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.*
@@ -67,6 +66,7 @@ class AppTest {
         val main = start().get()
         assertEquals("showimg", main.findViewById<TextView>(R.id.tvTitleNavigationBar).text)
         assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.ivBackNavigationBar).visibility)
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.banner_rv).childCount)
         val screen = main.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, ARGB_8888)
         screen.draw(Canvas(bitmap))
@@ -148,7 +148,7 @@ class AppTest {
         pick(main, R.id.main_picture)
         val photo = opened(main, PhActivity::class.java)
         for (id in listOf(R.id.ph_background, R.id.ph_picture)) {
-            assertEquals(30, (photo.findViewById<ImageView>(id).drawable as BitmapDrawable).bitmap.width)
+            assertEquals(30, photo.findViewById<ImageView>(id).drawable.intrinsicWidth)
         }
     }
 

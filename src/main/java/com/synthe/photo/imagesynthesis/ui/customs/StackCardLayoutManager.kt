@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.floor
 import kotlin.math.pow
 
-/** The top card in front; each of stackCount levels behind is scaled by stackScale and shifted by space. */
+/** The top card in front; each level behind scaled by stackScale, shifted by space. */
 class StackCardLayoutManager(private val config: StackConfig) : RecyclerView.LayoutManager() {
     /** px that drags moved the stack. */
-    private var offset = -1f
+    private var offset = Float.NaN
 
     enum class StackDirection { RIGHT }
 
@@ -45,13 +45,13 @@ class StackCardLayoutManager(private val config: StackConfig) : RecyclerView.Lay
         val cardWidth = width - paddingLeft - paddingRight - if (config.adjustSize) config.space * config.stackCount else 0
         if (itemCount == 0 || cardWidth <= 0) return 0.also { removeAndRecycleAllViews(recycler) }
         detachAndScrapAttachedViews(recycler)
-        if (offset < 0) offset = config.stackPosition * cardWidth.toFloat()
+        if (offset.isNaN()) offset = config.stackPosition * cardWidth.toFloat()
         val before = offset
         offset += dx * config.parallex
-        if (!config.cycle) offset = offset.coerceIn(0f, (itemCount - 1f) * cardWidth)
+        offset = if (config.cycle) offset.mod(itemCount * cardWidth.toFloat()) else offset.coerceIn(0f, (itemCount - 1f) * cardWidth)
         val first = floor(offset / cardWidth).toInt()
         val moved = offset / cardWidth - first
-        // Back to front: the top card is drawn last.
+        // Back to front.
         for (level in minOf(config.stackCount, itemCount - 1) downTo 0) {
             if (!config.cycle && first + level >= itemCount) continue
             val card = recycler.getViewForPosition((first + level).mod(itemCount))
