@@ -23,7 +23,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(setLayoutId())
         initImmersionBar()
-        initeActivity(savedInstanceState)
+        initActivity(savedInstanceState)
     }
 
     /**
@@ -47,23 +47,23 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * 初始化控件
      */
-    abstract fun initeView(savedInstanceState: Bundle?)
+    abstract fun initView(savedInstanceState: Bundle?)
 
     /**
      * 初始化数据
      */
-    abstract fun initeData()
+    abstract fun initData()
 
     /**
      * 页面统一入口
      */
-    fun initeActivity(savedInstanceState: Bundle?) {
-        // Views are initialised before data so initeData can write into them.
-        initeView(savedInstanceState)
-        initeData()
+    fun initActivity(savedInstanceState: Bundle?) {
+        // Views are initialised before data so initData can write into them.
+        initView(savedInstanceState)
+        initData()
     }
 
-    fun sharaImage(imagePath: String) {
+    fun shareImage(imagePath: String) {
         val share = Intent()
         share.action = Intent.ACTION_SEND
         // A content Uri, which receivers can read.

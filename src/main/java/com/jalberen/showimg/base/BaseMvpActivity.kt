@@ -8,14 +8,14 @@ abstract class BaseMvpActivity<VM : BaseViewModel> : BaseActivity() {
     lateinit var viewModel: VM
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // viewModel and its observers exist before super.onCreate, which calls initeView and
-        // initeData.
-        viewModel = initeVM()
+        // viewModel and its observers exist before super.onCreate, which calls initView and
+        // initData.
+        viewModel = initVM()
         startObserve()
         super.onCreate(savedInstanceState)
     }
 
-    abstract fun initeVM(): VM
+    abstract fun initVM(): VM
 
     abstract fun startObserve()
 

@@ -7,7 +7,7 @@ import com.jalberen.showimg.base.BaseActivity
 class AboutUsActivity : BaseActivity() {
     override fun setLayoutId() = R.layout.activity_about
 
-    override fun initeView(savedInstanceState: Bundle?) {}
+    override fun initView(savedInstanceState: Bundle?) {}
 
-    override fun initeData() {}
+    override fun initData() {}
 }

@@ -62,7 +62,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
             .init()
     }
 
-    override fun initeVM(): MainGoViewModel {
+    override fun initVM(): MainGoViewModel {
         // Before super.onCreate no saved state is restored: the owner leaves it out.
         return getViewModel<MainGoViewModel>(owner = { ViewModelOwner.from(this) })
     }
@@ -71,7 +71,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
         return R.layout.activity_main
     }
 
-    override fun initeView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
         val appBarView :AppBarView = findViewById(R.id.main_bar)
 
@@ -137,7 +137,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
     }
 
 
-    override fun initeData() {
+    override fun initData() {
         setAnimation()
         viewModel.loadBanner(this)
     }
@@ -316,7 +316,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
     override fun onResume() {
         super.onResume()
 
-        // The first resume is skipped because initeData already asks the view model for banners.
+        // The first resume is skipped because initData already asks the view model for banners.
         // Later resumes replace the whole list with the images from BitmapUtil.getImageFrom, so
         // earlier entries never pile up.
         if (!isFirst){

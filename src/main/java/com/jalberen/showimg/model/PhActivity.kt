@@ -12,13 +12,13 @@ import kotlinx.android.synthetic.main.activity_ph.*
 class PhActivity : BaseActivity() {
     override fun setLayoutId() = R.layout.activity_ph
 
-    override fun initeView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val picture = BitmapFactory.decodeFile(intent.getStringExtra("path"))
         ph_background.setImageBitmap(picture)
         ph_picture.setImageBitmap(picture)
     }
 
-    override fun initeData() {}
+    override fun initData() {}
 
     companion object {
         fun toPhotoInPhotoActivity(context: Context, path: String) =

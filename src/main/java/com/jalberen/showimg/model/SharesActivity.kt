@@ -11,13 +11,13 @@ import kotlinx.android.synthetic.main.activity_shares.*
 class SharesActivity : BaseActivity() {
     override fun setLayoutId() = R.layout.activity_shares
 
-    override fun initeView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val path = intent.getStringExtra("path")!!
         shares_picture.setImageBitmap(BitmapFactory.decodeFile(path))
-        shares_button.setOnClickListener { sharaImage(path) }
+        shares_button.setOnClickListener { shareImage(path) }
     }
 
-    override fun initeData() {}
+    override fun initData() {}
 
     companion object {
         fun goSharesActivity(context: Context, path: String) =

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_stick.*
 class StickActivity : BaseActivity() {
     override fun setLayoutId() = R.layout.activity_stick
 
-    override fun initeView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         stick_board.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 val sticker = ImageView(this)
@@ -25,5 +25,5 @@ class StickActivity : BaseActivity() {
         }
     }
 
-    override fun initeData() {}
+    override fun initData() {}
 }
