@@ -91,7 +91,7 @@ class AppTest {
         val main = start().get()
         val red = listOf(main.keywordMadeRed("abcab", "ab"), main.keywordMadeRed("abc", " "), main.keywordMadeRed(null, "a"))
         assertEquals(listOf("<font color=\"red\">ab</font>c<font color=\"red\">ab</font>", "abc", ""), red)
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", main.mdCard("abc"))
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", main.md5("abc"))
     }
 
     @Test

@@ -24,7 +24,6 @@ import androidx.lifecycle.Observer
 import cn.beijing.doodle.DoodleActivity
 import cn.beijing.doodle.DoodleParams
 import com.gyf.immersionbar.ImmersionBar
-import com.synthe.photo.imagesynthesis.ui.customs.AppBarView
 import com.synthe.photo.imagesynthesis.ui.customs.StackCardLayoutManager
 import com.jalberen.showimg.R
 import com.jalberen.showimg.adapters.ToBannerAdapter
@@ -49,7 +48,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class MainActivity : BaseMvpActivity<MainGoViewModel>() {
 
-    var mTimesAgians : Long = 0
+    var mLastBackTime : Long = 0
     var toBannerAdapter : ToBannerAdapter? = null
     var bannerList:MutableList<Banner> = mutableListOf()
     var isFirst = true
@@ -73,8 +72,6 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        val appBarView :AppBarView = findViewById(R.id.main_bar)
-
         val mBackNavigationBar = findViewById<AppCompatImageView>(R.id.ivBackNavigationBar)
         mBackNavigationBar.visibility = View.INVISIBLE
 
@@ -84,15 +81,13 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
 
         toBannerAdapter = ToBannerAdapter(this,bannerList)
 
-        initListenning()
+        initListener()
 
         isLandscape(this)
 
-        val mCardId ="DSDKJFKSADJDSKLA"
+        md5("DSDKJFKSADJDSKLA")
 
-        val mCardIdFo: String = mdCard(mCardId)
-
-        isNfetState(this)
+        isNetState(this)
 
         val stackConfig = StackCardLayoutManager.StackConfig()
         stackConfig.setStackScale(0.90f)
@@ -114,11 +109,11 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
 
         isPortrait(this)
 
-        Log.e("AAAAA" ,gethhosks(this))
+        Log.e("AAAAA" ,getHashKey(this))
 
          keywordMadeRed("Ajfdasofs","FDSJLFDKJSFD")
 
-         getAppResouce(this)
+         getStatusBarHeight(this)
 
     }
 
@@ -143,7 +138,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
     }
 
 
-    private fun gethhosks(ctx: Context): String {
+    private fun getHashKey(ctx: Context): String {
         val packageName = ctx.packageName
         var result = ""
         try {
@@ -168,18 +163,18 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
         }
         return result
     }
-    private fun initListenning() {
+    private fun initListener() {
         main_picture.setOnClickListener {
-            gogAcitivivty(0)
+            goActivity(0)
         }
         main_tianzhi.setOnClickListener {
-            gogAcitivivty(2)
+            goActivity(2)
         }
         main_tuya.setOnClickListener {
-            gogAcitivivty(1)
+            goActivity(1)
         }
         main_about.setOnClickListener {
-            gogAcitivivty(3)
+            goActivity(3)
         }
 
         isWifi(this)
@@ -187,7 +182,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
 
 
 
-     fun mdCard(plainText: String): String {
+     fun md5(plainText: String): String {
         var cipherText: String? = null
         try {
             val md = MessageDigest.getInstance("MD5")
@@ -209,7 +204,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
         return cipherText!!.toLowerCase()
     }
 
-     fun gogAcitivivty(position: Int) {
+     fun goActivity(position: Int) {
          // If this check fails, no screen opens. A dialog is shown only once Toups reports
          // success, and the return stops the position handling.
          if (!Hunning.isloginf()){
@@ -223,7 +218,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
              })
              return
          }
-          // Positions come from initListenning: 0 picture, 1 doodle, 2 StickActivity, 3
+          // Positions come from initListener: 0 picture, 1 doodle, 2 StickActivity, 3
           // AboutUsActivity. Any other value does nothing.
           if (position==0) {
               Album.album(this).singleChoice().widget(
@@ -246,7 +241,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
                   Widget.newLightBuilder(this).statusBarColor(Color.WHITE).toolBarColor(Color.WHITE)
                       .navigationBarColor(Color.WHITE).build()
               ).onResult {
-                  initeTuya(it[0].path)
+                  initDoodle(it[0].path)
               }.start();
           }
           else if (position ==2){
@@ -258,7 +253,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
     }
 
 
-    fun getAppResouce(context: Context) :Int {
+    fun getStatusBarHeight(context: Context) :Int {
         var result = 0
         try {
             val resultID = context.resources.getIdentifier(
@@ -277,7 +272,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
         return result
     }
 
-    private fun initeTuya(imgPath: String){
+    private fun initDoodle(imgPath: String){
         val param = DoodleParams()
         param.mIsFullScreen = true
         // 图片路径
@@ -308,8 +303,8 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
     fun dismissSoftKeyboard(activity: Activity) {
         val view: View = activity.window.peekDecorView()
         if (view != null) {
-            val inputmanger: InputMethodManager = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-            inputmanger.hideSoftInputFromWindow(view.windowToken, 0)
+            val inputManager: InputMethodManager = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputManager.hideSoftInputFromWindow(view.windowToken, 0)
         }
     }
 
@@ -350,7 +345,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 101 is the request code passed to DoodleActivity in initeTuya; the two must stay equal
+        // 101 is the request code passed to DoodleActivity in initDoodle; the two must stay equal
         // or the result is ignored.
         if (Activity.RESULT_OK == resultCode && 101 == requestCode) {
             val path = data!!.getStringExtra("key_image_path")
@@ -360,21 +355,21 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
     }
 
     override fun onBackPressed() {
-        val timesNoew : Long = System.currentTimeMillis()
-        // Exit needs two presses within 2000 ms. Because mTimesAgians starts at 0, the first press
+        val timeNow : Long = System.currentTimeMillis()
+        // Exit needs two presses within 2000 ms. Because mLastBackTime starts at 0, the first press
         // always shows the toast and records the time; only a press inside that window reaches
         // super.
-        if (timesNoew - mTimesAgians < 2000){
+        if (timeNow - mLastBackTime < 2000){
             super.onBackPressed()
         }else{
             Toast.makeText(this,getString(R.string.再按一次退出程序),Toast.LENGTH_SHORT).show()
-            mTimesAgians = timesNoew
+            mLastBackTime = timeNow
         }
     }
 
-    fun isNfetState(context: Context): Boolean {
-        val ConnManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val networkInfo = ConnManager.activeNetworkInfo
+    fun isNetState(context: Context): Boolean {
+        val connManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val networkInfo = connManager.activeNetworkInfo
         return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI
     }
     /**
