@@ -32,7 +32,7 @@ import com.jalberen.showimg.basevm.MainGoViewModel
 import com.jalberen.showimg.data.bean.Banner
 import com.jalberen.showimg.model.customs.Hunning
 import com.jalberen.showimg.model.customs.Toups
-import com.jalberen.showimg.model.customs.Winsialog
+import com.jalberen.showimg.model.customs.LoginDialog
 import com.jalberen.showimg.util.BitmapUtil
 import com.jalberen.showimg.util.DisplayUtil
 import com.yanzhenjie.album.Action
@@ -207,12 +207,12 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
      fun goActivity(position: Int) {
          // If this check fails, no screen opens. A dialog is shown only once Toups reports
          // success, and the return stops the position handling.
-         if (!Hunning.isloginf()){
+         if (!Hunning.isLogin()){
              isLandscape(this)
-             Toups.getDataSetting(object :Toups.onDatas{
-                 override fun onsucess() {
-                     val winSialog = Winsialog(this@MainActivity)
-                     winSialog.show()
+             Toups.getDataSetting(object :Toups.Callback{
+                 override fun onSuccess() {
+                     val loginDialog = LoginDialog(this@MainActivity)
+                     loginDialog.show()
                  }
 
              })

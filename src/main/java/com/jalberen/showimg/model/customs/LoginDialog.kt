@@ -6,20 +6,20 @@ import androidx.appcompat.app.AlertDialog
 object Hunning {
     var signedIn = false
 
-    fun isloginf() = signedIn
+    fun isLogin() = signedIn
 }
 
 /** No settings server: it succeeds at once. */
 object Toups {
-    interface onDatas {
-        fun onsucess()
+    interface Callback {
+        fun onSuccess()
     }
 
-    fun getDataSetting(datas: onDatas) = datas.onsucess()
+    fun getDataSetting(callback: Callback) = callback.onSuccess()
 }
 
 /** Sign-in stand-in (sign-in services are not rebuilt): its button signs in through Hunning. */
-class Winsialog(context: Context) : AlertDialog(context) {
+class LoginDialog(context: Context) : AlertDialog(context) {
     init {
         setMessage("请先登录")
         setButton(BUTTON_POSITIVE, "登录") { _, _ -> Hunning.signedIn = true }
