@@ -9,14 +9,14 @@ import org.koin.dsl.module
 /**
  * RemoteDataSource and MainResponse are singletons, so every consumer shares one instance.
  */
-val t_wmodelModule = module{
+val responseModule = module{
     single { RemoteDataSource() }
 
     single { MainResponse(get()) }
 }
 
-val s_responseModule  = module {
+val viewModelModule = module {
     viewModel { MainGoViewModel(get()) }
 }
 
-val appModule = listOf(t_wmodelModule, s_responseModule)
+val appModule = listOf(responseModule, viewModelModule)
