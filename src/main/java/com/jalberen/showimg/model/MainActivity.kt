@@ -94,7 +94,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
         stackConfig.setStackCount(2)
         stackConfig.setStackPosition(0)
         stackConfig.setSpace(DisplayUtil.dip2px(this, 24f))
-        stackConfig.setParallex(1.5f)
+        stackConfig.setParallax(1.5f)
         stackConfig.setCycle(true)
         stackConfig.setAdjustSize(true)
         stackConfig.setDirection(StackCardLayoutManager.StackDirection.RIGHT)

@@ -18,7 +18,7 @@ class StackCardLayoutManager(private val config: StackConfig) : RecyclerView.Lay
         @JvmField var stackCount = 2
         @JvmField var stackPosition = 0
         @JvmField var space = 0
-        @JvmField var parallex = 1f
+        @JvmField var parallax = 1f
         @JvmField var cycle = false
         @JvmField var adjustSize = false
         @JvmField var direction = StackDirection.RIGHT
@@ -27,7 +27,7 @@ class StackCardLayoutManager(private val config: StackConfig) : RecyclerView.Lay
         fun setStackCount(value: Int) { stackCount = value }
         fun setStackPosition(value: Int) { stackPosition = value }
         fun setSpace(value: Int) { space = value }
-        fun setParallex(value: Float) { parallex = value }
+        fun setParallax(value: Float) { parallax = value }
         fun setCycle(value: Boolean) { cycle = value }
         fun setAdjustSize(value: Boolean) { adjustSize = value }
         fun setDirection(value: StackDirection) { direction = value }
@@ -47,7 +47,7 @@ class StackCardLayoutManager(private val config: StackConfig) : RecyclerView.Lay
         detachAndScrapAttachedViews(recycler)
         if (offset.isNaN()) offset = config.stackPosition * cardWidth.toFloat()
         val before = offset
-        offset += dx * config.parallex
+        offset += dx * config.parallax
         offset = if (config.cycle) offset.mod(itemCount * cardWidth.toFloat()) else offset.coerceIn(0f, (itemCount - 1f) * cardWidth)
         val first = floor(offset / cardWidth).toInt()
         val moved = offset / cardWidth - first
