@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.*
 import android.os.Bundle
 import android.view.MotionEvent.ACTION_DOWN
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN
 import android.widget.*
 import java.io.File
@@ -39,7 +40,7 @@ class DoodleActivity : Activity() {
         }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            addView(board, LinearLayout.LayoutParams(-1, 0, 1f))
+            addView(board, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
             addView(done)
         })
     }

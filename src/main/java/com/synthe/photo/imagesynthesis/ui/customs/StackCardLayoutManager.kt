@@ -2,6 +2,7 @@ package com.synthe.photo.imagesynthesis.ui.customs
 
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.floor
 import kotlin.math.pow
@@ -33,7 +34,7 @@ class StackCardLayoutManager(private val config: StackConfig) : RecyclerView.Lay
         fun setDirection(value: StackDirection) { direction = value }
     }
 
-    override fun generateDefaultLayoutParams() = RecyclerView.LayoutParams(-1, -1)
+    override fun generateDefaultLayoutParams() = RecyclerView.LayoutParams(MATCH_PARENT, MATCH_PARENT)
 
     override fun canScrollHorizontally() = true
 
