@@ -47,7 +47,7 @@ class AppTest {
     private fun picture(name: String, width: Int = 20) =
         Bitmap.createBitmap(width, 10, ARGB_8888).apply { eraseColor(Color.CYAN) }.writeTo(File(app.cacheDir, name))
 
-    private fun save() = BitmapUtil.toBitmapToDir(picture("work.png").path, app).also { Thread.sleep(2) }
+    private fun save() = BitmapUtil.saveBitmapToDir(picture("work.png").path, app).also { Thread.sleep(2) }
 
     /** The launcher activity that the manifest names, started as the app starts. */
     private fun start(signedIn: Boolean = false) = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.let {

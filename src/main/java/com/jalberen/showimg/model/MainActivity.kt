@@ -349,7 +349,7 @@ class MainActivity : BaseMvpActivity<MainGoViewModel>() {
         // or the result is ignored.
         if (Activity.RESULT_OK == resultCode && 101 == requestCode) {
             val path = data!!.getStringExtra("key_image_path")
-            BitmapUtil.toBitmapToDir(path!!,this)
+            BitmapUtil.saveBitmapToDir(path!!,this)
             SharesActivity.goSharesActivity(this,path)
         }
     }

@@ -9,7 +9,7 @@ object BitmapUtil {
 
     fun getImageFrom(context: Context) = worksDir(context).listFiles()!!.sorted().map { Banner(it.path) }
 
-    fun toBitmapToDir(path: String, context: Context) {
+    fun saveBitmapToDir(path: String, context: Context) {
         File(path).copyTo(File(worksDir(context), "${System.currentTimeMillis()}.png"), true)
     }
 }
